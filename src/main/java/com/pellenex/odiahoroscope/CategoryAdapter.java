@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
-import com.b.a.h.b.j;
-import com.facebook.ads.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class CategoryAdapter extends RecyclerView.a {
+public class CategoryAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<HashMap<String, String>> items;
     String language;
@@ -28,20 +28,20 @@ public class CategoryAdapter extends RecyclerView.a {
         this.language=language;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
-    public CategoryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list, parent, false);
         return new CategoryViewHolder(view);
     }
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bind((CategoryViewHolder) holder, position);
 
     }
@@ -51,52 +51,52 @@ public class CategoryAdapter extends RecyclerView.a {
         final String cat_img = items.get(position).get("cat_img");
         holder.titleView.setText(Html.fromHtml(cat_title));
         if (cat_img != null) {
-            e_2.b(context)
-                    .a(cat_img)
-                    .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+            Glide.with(context)
+                    .load(cat_img)
+                    .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(holder.imageView);
+                    .into(holder.imageView);
 
         } else {
             Toast.makeText(context, "No Image", Toast.LENGTH_SHORT).show();
         }
-        holder.a_4.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.facebook.ads.j interstitialAd = new com.facebook.ads.j(context, context.getResources().getString(R.string.fb_fullad));
-                interstitialAd.a(new m() {
+                final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.fb_fullad));
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 arg0) {
+                    public void a(com.facebook.ads.Ad arg0) {
                         interstitialAd.b();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 arg0, com.facebook.ads.c arg1) {
+                    public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 arg0) {
+                    public void b(com.facebook.ads.Ad arg0) {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 arg0) {
+                    public void c(com.facebook.ads.Ad arg0) {
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 arg0) {
+                    public void d(com.facebook.ads.Ad arg0) {
                     }
 
                     @Override
-                    public void e(com.facebook.ads.a_2 arg0) {
+                    public void e(com.facebook.ads.Ad arg0) {
                     }
                 });
                 interstitialAd.a();
@@ -109,7 +109,7 @@ public class CategoryAdapter extends RecyclerView.a {
             }
         });
     }
-    public class CategoryViewHolder extends RecyclerView.w {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView imageView;
 

@@ -3,7 +3,7 @@ package com.pellenex.odiahoroscope;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.m {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public static String TAG = EndlessScrollListener.class.getSimpleName();
     private int previousTotal = 0;
     private boolean loading = true;
@@ -15,11 +15,11 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
         this.layoutManager = layoutManager;
     }
     @Override
-    public void a(RecyclerView view, int dx, int dy) {
-        super.a(view, dx, dy);
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        super.onScrolled(view, dx, dy);
         visibleItemCount = view.getChildCount();
-        totalItemCount = layoutManager.F();
-        firstVisibleItem = layoutManager.l();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // A grown item count means the previous page has arrived
         if (loading) {
             if (totalItemCount > previousTotal) {

@@ -2,7 +2,7 @@ package com.pellenex.odiahoroscope;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,12 +11,12 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,50 +25,50 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends i {
+public class HomeFragment extends Fragment {
     private RecyclerView recyclerView;
     private HoroscopeAdapter adapter;
     ArrayList<HashMap<String, String>> items = new ArrayList<>();
     ProgressDialog progressDialog;
     int page = 1;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        d(true);
+        setHasOptionsMenu(true);
         recyclerView = view.findViewById(R.id.recyclerView);
-        final GridLayoutManager layoutManager = new GridLayoutManager(j(), 3);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(i(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
-        com.c.a.c.a(j())
-                .a(j(), com.c.a.h.IMMEDIATELY, "http://updates.example/version/livetv_odiahoroscope.json");
-        interstitialAd = new j(j(), k().getString(R.string.fb_fullad));
-        interstitialAd.a(new m() {
+        MarginDecoration itemDecoration = new MarginDecoration(getContext(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
+        com.c.a.c.a(getActivity())
+                .a(getActivity(), com.c.a.h.IMMEDIATELY, "http://updates.example/version/livetv_odiahoroscope.json");
+        interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.fb_fullad));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 arg0) {
+            public void a(com.facebook.ads.Ad arg0) {
                 interstitialAd.b();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 arg0, com.facebook.ads.c arg1) {
+            public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 arg0) {
+            public void b(com.facebook.ads.Ad arg0) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 arg0) {
+            public void c(com.facebook.ads.Ad arg0) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 arg0) {
+            public void d(com.facebook.ads.Ad arg0) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 arg0) {
+            public void e(com.facebook.ads.Ad arg0) {
             }
         });
         interstitialAd.a();
@@ -77,14 +77,14 @@ public class HomeFragment extends i {
     }
 
     private void loadData() {
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading ...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
       final String url = "http://sambad.in/wp-json/wp/v2/horoscope?_embed&order_by=date&order=asc&per_page=12&page=1";
-        k request = new k(url, new p.b<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     if (jsonArray.length() > 0) {
@@ -124,7 +124,7 @@ public class HomeFragment extends i {
                             items.add(map);
                         }
                         progressDialog.dismiss();
-                        adapter = new HoroscopeAdapter(j(),items);
+                        adapter = new HoroscopeAdapter(getActivity(),items);
                         recyclerView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
@@ -132,9 +132,9 @@ public class HomeFragment extends i {
                     progressDialog.dismiss();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Start over on any request error
                 progressDialog.dismiss();
                 items.clear();
@@ -143,16 +143,16 @@ public class HomeFragment extends i {
             }
         });
 
-        l.a(j()).a(request);
+        Volley.newRequestQueue(getActivity()).add(request);
     }
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 

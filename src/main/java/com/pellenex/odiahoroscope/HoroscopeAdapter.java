@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
-import com.b.a.h.b.j;
-import com.facebook.ads.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class HoroscopeAdapter extends RecyclerView.a {
+public class HoroscopeAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<HashMap<String, String>> items;
 
@@ -28,23 +28,23 @@ public class HoroscopeAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
-    public HoroscopeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public HoroscopeViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list, parent, false);
         return new HoroscopeViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bind((HoroscopeViewHolder) holder, position);
 
     }
@@ -54,52 +54,52 @@ public class HoroscopeAdapter extends RecyclerView.a {
         final String cat_img = items.get(position).get("link");
         holder.titleView.setText(Html.fromHtml(cat_title));
         if (cat_img != null) {
-            e_2.b(context)
-                    .a(cat_img)
-                    .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+            Glide.with(context)
+                    .load(cat_img)
+                    .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, j<com.b.a.d.d.b.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.b.a.d.d.b.b resource, String model, j<com.b.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(holder.imageView);
+                    .into(holder.imageView);
 
         } else {
             Toast.makeText(context, "No Image", Toast.LENGTH_SHORT).show();
         }
-        holder.a_4.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.facebook.ads.j interstitialAd = new com.facebook.ads.j(context, context.getResources().getString(R.string.fb_fullad));
-                interstitialAd.a(new m() {
+                final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, context.getResources().getString(R.string.fb_fullad));
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 arg0) {
+                    public void a(com.facebook.ads.Ad arg0) {
                         interstitialAd.b();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 arg0, com.facebook.ads.c arg1) {
+                    public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 arg0) {
+                    public void b(com.facebook.ads.Ad arg0) {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 arg0) {
+                    public void c(com.facebook.ads.Ad arg0) {
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 arg0) {
+                    public void d(com.facebook.ads.Ad arg0) {
                     }
 
                     @Override
-                    public void e(com.facebook.ads.a_2 arg0) {
+                    public void e(com.facebook.ads.Ad arg0) {
                     }
                 });
                 interstitialAd.a();
@@ -112,7 +112,7 @@ public class HoroscopeAdapter extends RecyclerView.a {
         });
     }
 
-    public class HoroscopeViewHolder extends RecyclerView.w {
+    public class HoroscopeViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView imageView;
 

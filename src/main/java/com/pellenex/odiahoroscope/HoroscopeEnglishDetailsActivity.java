@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows one day's horoscope text for the sign in the "cat_id" extra, with the title and image from
  * the same intent. Both the back key and toolbar navigation ask for confirmation before closing.
  */
-public class HoroscopeEnglishDetailsActivity extends e {
+public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
     private Toolbar toolbar;
     TextView detailText;
     String language;
@@ -97,7 +97,7 @@ public class HoroscopeEnglishDetailsActivity extends e {
 
         request.setRetryPolicy(policy);
         // A new request queue is created for every fetch.
-        Volley.newRequestQueue(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
 
 
 
@@ -186,12 +186,12 @@ public class HoroscopeEnglishDetailsActivity extends e {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().a(cat_title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(cat_title);
         ImageView imageView = (ImageView) findViewById(R.id.image);
         detailText = (TextView) findViewById(R.id.detail);
-        Glide.b(getApplicationContext()).a(cat_img).a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(getApplicationContext()).load(cat_img).listener(new RequestListener<String, GlideDrawable>() {
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -204,7 +204,7 @@ public class HoroscopeEnglishDetailsActivity extends e {
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
 
         AdView adView = new AdView(getApplicationContext(), getResources().getString(R.string.rect_add), AdSize.e);
         LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);

@@ -2,7 +2,7 @@ package com.pellenex.odiahoroscope;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ import com.facebook.ads.AdView;
  * Lists channels as tappable rows. One click handler maps each row id to a stream address and
  * opens VideoPlayActivity with that address stored under "url".
  */
-public class LoveActivity extends e implements View.OnClickListener{
+public class LoveActivity extends AppCompatActivity implements View.OnClickListener{
     LinearLayout alankarLayout,ddOdiaLayout,kalingaTvLayout,kanakLayout,newsWorldLayout,otvLayout,prathnaLayout,tarangLayout,tarangTvLayout,zeeKalingaLayout,zeeSarthakLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +25,8 @@ public class LoveActivity extends e implements View.OnClickListener{
         setContentView(R.layout.activity_love);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Live Odia TV");
-        a(toolbar);
-        g().b( true );
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
         alankarLayout=(LinearLayout)findViewById(R.id.alankar);
         ddOdiaLayout=(LinearLayout)findViewById(R.id.dd_odia);
         kalingaTvLayout=(LinearLayout)findViewById(R.id.kalinga_tv);

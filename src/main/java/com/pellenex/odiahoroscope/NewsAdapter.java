@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class NewsAdapter extends RecyclerView.a {
+public class NewsAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<HashMap<String, String>> items;
-    public class NewsViewHolder extends RecyclerView.w {
+    public class NewsViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         ImageView imageView;
         LinearLayout cardView;
@@ -35,26 +35,26 @@ public class NewsAdapter extends RecyclerView.a {
         this.items = items;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
-    public NewsViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public NewsViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.activity_custom, parent, false);
         return new NewsViewHolder(view);
     }
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bind((NewsViewHolder) holder, position);
     }
     public void bind(NewsViewHolder holder, final int position) {
         holder.titleView.setText(items.get(position).get("title"));
         String imgUrl = items.get(position).get("metaValue");
-        r.a(context).a(imgUrl).b(R.drawable.news).a(R.drawable.news).a(holder.imageView);
+        Picasso.with(context).load(imgUrl).placeholder(R.drawable.news).error(R.drawable.news).into(holder.imageView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,6 +72,6 @@ public class NewsAdapter extends RecyclerView.a {
     }
     public void setItems(ArrayList<HashMap<String, String>> items) {
         this.items = items;
-        e();
+        notifyDataSetChanged();
     }
 }

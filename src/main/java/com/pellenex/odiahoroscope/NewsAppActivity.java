@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows a vertical list of news posts, fetching ten more whenever the scroll listener asks for
  * more and a mobile or Wi-Fi network is connected.
  */
-public class NewsAppActivity extends e {
+public class NewsAppActivity extends AppCompatActivity {
     ArrayList<HashMap<String, String>> posts;
     int page = 1;
     RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class NewsAppActivity extends e {
 
             RequestQueue Ques = Volley.newRequestQueue(this);
 
-            Ques.a(new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postHistory", parms, new Response.Listener<JSONObject>() {
+            Ques.add(new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postHistory", parms, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -123,9 +123,9 @@ public class NewsAppActivity extends e {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Odia News");
-        a(toolbar);
-        g().a(true);
-        g().b( true );
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 
         final InterstitialAd interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_fullad));
 
@@ -170,13 +170,13 @@ public class NewsAppActivity extends e {
         recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new DividerDecoration(NewsAppActivity.this));
+        recyclerView.addItemDecoration(new DividerDecoration(NewsAppActivity.this));
         posts=new ArrayList<>();
         posts.clear();
         adapter = new NewsAdapter(getApplicationContext(), posts);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new EndlessScrollListener(manager){
+        recyclerView.addOnScrollListener(new EndlessScrollListener(manager){
             @Override
             public void onLoadMore(final int page) {
                 ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext()

@@ -10,10 +10,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pellenex.odiahoroscope.activity.ConnectivityChecker;
 import com.pellenex.odiahoroscope.activity.InternetActivity;
 import com.pellenex.odiahoroscope.activity.TVMainActivity;
 
@@ -26,7 +27,7 @@ public class SelectLangActivity extends AppCompatActivity {
     Button odiaButton, englishButton,hindiButton,bengaliButton,tvButton,oriTvButton;
     LinearLayout newsLayout;
     private Window window;
-    private NetworkUtil networkUtil;
+    private ConnectivityChecker networkUtil;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,14 +50,14 @@ public class SelectLangActivity extends AppCompatActivity {
                 startActivity(in);
             }
         });
-        networkUtil = new NetworkUtil(SelectLangActivity.this);
-        if (new NetworkUtil(this).isConnected()) {
+        networkUtil = new ConnectivityChecker(SelectLangActivity.this);
+        if (new ConnectivityChecker(this).isConnected()) {
             final String PWG_TV_CONFIG = "http://updates.example/version/odia_tv_status.json";
             // 0 is a GET request
-            k request = new k(0, PWG_TV_CONFIG,
-                    new p.b<String>() {
+            StringRequest request = new StringRequest(0, PWG_TV_CONFIG,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jobj = new JSONObject(response);
                                 String status = jobj.getString("status");
@@ -80,25 +81,25 @@ public class SelectLangActivity extends AppCompatActivity {
                         }
                     },
 
-                    new p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     }) {
                 @Override
-                public Map<String, String> i() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> map = new HashMap<>();
                     //add headers <key,value>
                     map.put("Content-Type", "application/x-www-form-urlencoded");
                     return map;
                 }
                 @Override
-                protected Map<String, String> n() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     return params;
                 }
             };
-            l.a(getApplicationContext()).a(request);
+            Volley.newRequestQueue(getApplicationContext()).add(request);
         } else {
             Toast.makeText(getApplicationContext(), "Connect your internet, Try again!", Toast.LENGTH_LONG).show();
             Intent in = new Intent(SelectLangActivity.this, InternetActivity.class);
@@ -113,7 +114,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     Intent MainIntent = new Intent(SelectLangActivity.this, LoveActivity.class);
                     startActivity(MainIntent);
                 }else{
-                    Snackbar.a(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                     Intent MainIntent = new Intent(SelectLangActivity.this, InternetActivity.class);
                     startActivity(MainIntent);
                 }
@@ -127,7 +128,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     Intent MainIntent = new Intent(SelectLangActivity.this, EnglishActivity.class);
                     startActivity(MainIntent.putExtra("lang","english"));
                 }else{
-                    Snackbar.a(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -139,7 +140,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     Intent MainIntent = new Intent(SelectLangActivity.this, EnglishActivity.class);
                     startActivity(MainIntent.putExtra("lang","hindi"));
                 }else{
-                    Snackbar.a(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -151,7 +152,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     Intent MainIntent = new Intent(SelectLangActivity.this, EnglishActivity.class);
                     startActivity(MainIntent.putExtra("lang","bengali"));
                 }else{
-                    Snackbar.a(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -163,7 +164,7 @@ public class SelectLangActivity extends AppCompatActivity {
                     Intent MainIntent = new Intent(SelectLangActivity.this, MainActivity.class);
                     startActivity(MainIntent);
                 }else{
-                    Snackbar.a(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.odia), "Check your internet connection", Snackbar.LENGTH_LONG).show();
                 }
 
             }

@@ -5,8 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.VideoView;
 
 import com.appunite.appunitevideoplayer.PlayerActivity;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 public class VideoPlayActivity extends AppCompatActivity {
     VideoView videoView;
@@ -15,31 +15,31 @@ public class VideoPlayActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        final j interstitial = new j(VideoPlayActivity.this, getResources().getString(R.string.fb_fullad));
-        interstitial.a(new m() {
+        final InterstitialAd interstitial = new InterstitialAd(VideoPlayActivity.this, getResources().getString(R.string.fb_fullad));
+        interstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 arg0) {
+            public void a(com.facebook.ads.Ad arg0) {
                 interstitial.b();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 arg0, com.facebook.ads.c arg1) {
+            public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 arg0) {
+            public void b(com.facebook.ads.Ad arg0) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 arg0) {
+            public void c(com.facebook.ads.Ad arg0) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 arg0) {
+            public void d(com.facebook.ads.Ad arg0) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 arg0) {
+            public void e(com.facebook.ads.Ad arg0) {
             }
         });
         interstitial.a();

@@ -129,7 +129,7 @@ public class TVMainActivity extends AppCompatActivity {
 			}
 
 			@Override
-			protected Map<String, String> n() {
+			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				return params;
 			}

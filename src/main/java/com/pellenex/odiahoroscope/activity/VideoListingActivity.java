@@ -66,7 +66,7 @@ public class VideoListingActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		Toolbar ltoolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(ltoolbar);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setTitle("Live TV");
 		fl1 = (LinearLayout) findViewById(R.id._full);
@@ -151,7 +151,7 @@ public class VideoListingActivity extends AppCompatActivity {
 		        }
 		
 		        @Override
-		        protected Map<String, String> n() {
+		        protected Map<String, String> getParams() {
 		            Map<String, String> params = new HashMap<>();
 		            return params;
 		        }

@@ -38,9 +38,9 @@ public class VideoPlay extends AppCompatActivity {
     public static void showLinkDialog(final Context context, String title,
                                       String description, final String url) {
         new AlertDialog.Builder(context)
-                .a(title)
-                .b(description)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(description)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.addFlags(0x10C00000);
@@ -49,12 +49,12 @@ public class VideoPlay extends AppCompatActivity {
                         context.startActivity(i);
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // do nothing
                     }
-                }).a(android.R.drawable.ic_dialog_info).b().show();
+                }).setIcon(android.R.drawable.ic_dialog_info).create().show();
     }
 
     /**

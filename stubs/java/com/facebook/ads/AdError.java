@@ -1,0 +1,5 @@
+// Stand-in for the ad network's SDK, which is not rebuilt here: no ad is ever loaded or shown.
+package com.facebook.ads;
+
+public class AdError {
+}
