@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchApp {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         open(SplashScreenActivity.class);
         Activity screen = open(started());
         settle(2000);
