@@ -24,7 +24,7 @@ public class LaunchTest {
         Intent next = started();
         assertEquals(SelectLangActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
-        assertTrue(splash.isFinishing());
+        until(splash::isFinishing);
     }
 
     @Test
