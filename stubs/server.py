@@ -4,12 +4,20 @@ zodiac-api.example, m.odishareporter.in:11002, api.example), which can't be reac
 
 The app reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so
 requests arrive in absolute form; it routes them by host and path and answers from the data
-files under stubs/data/<host>/.
+files under stubs/data/<host>/. An https host is reached through a CONNECT tunnel
+(-Dhttps.proxyHost, -Dhttps.proxyPort), in which the server answers as that host with the
+certificate CERT and its key KEY.
 
-Usage: python3 stubs/server.py PORT
+For the tests, requests to the host stub.control set an answer of their own for a url (scheme,
+host and path; PUT ?url=...&status=..., with the answer as the body), tell how many requests a
+url has had (GET ?url=...), or drop the answers set and the counts (DELETE).
+
+Usage: python3 stubs/server.py PORT [CERT KEY]
 """
+import collections
 import json
 import os
+import ssl
 import struct
 import sys
 import zlib
@@ -17,6 +25,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
+ANSWERS, HITS = {}, collections.Counter()
 
 
 def load(*parts):
@@ -74,10 +83,26 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length", 0))
         self.route(json.loads(self.rfile.read(length) or b"{}"))
 
+    do_PUT = do_DELETE = do_GET
+
+    def do_CONNECT(self):
+        self.send_response(200)
+        self.end_headers()
+        Handler(TLS.wrap_socket(self.connection, server_side=True), self.client_address, self.server)
+        self.close_connection = True
+
     def route(self, body):
         url = urlsplit(self.path)
+        if isinstance(self.connection, ssl.SSLSocket):
+            url = urlsplit("https://" + self.headers["Host"] + self.path)
         host, path, query = url.hostname or "", url.path, parse_qs(url.query)
         parts = path.strip("/").split("/")
+        key = url.scheme + "://" + url.netloc + path
+        HITS[key] += 1
+        if host == "stub.control":
+            return self.control(query.get("url", [""])[0], int(query.get("status", ["200"])[0]))
+        if key in ANSWERS:
+            return self.answer(ANSWERS[key][0], "application/json; charset=utf-8", ANSWERS[key][1])
         try:
             if path.endswith((".png", ".jpg")):
                 return self.answer(200, "image/png", solid_png(path))
@@ -98,6 +123,14 @@ class Handler(BaseHTTPRequestHandler):
             return self.answer(404, "text/plain", b"not found")
         self.answer(200, "application/json; charset=utf-8", json.dumps(result, ensure_ascii=False).encode())
 
+    def control(self, url, status):
+        if self.command == "PUT":
+            ANSWERS[url] = status, self.rfile.read(int(self.headers.get("Content-Length", 0)))
+        elif self.command == "DELETE":
+            ANSWERS.clear()
+            HITS.clear()
+        self.answer(200, "text/plain", str(HITS[url]).encode())
+
     def answer(self, status, content_type, data):
         self.send_response(status)
         self.send_header("Content-Type", content_type)
@@ -110,4 +143,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
+    if len(sys.argv) > 3:
+        TLS = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        TLS.load_cert_chain(sys.argv[2], sys.argv[3])
     ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1])), Handler).serve_forever()

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
  */
 public class ActivityDetail extends AppCompatActivity {
     TextView detailText;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,8 @@ public class ActivityDetail extends AppCompatActivity {
         try {
             JSONObject parms = new JSONObject();
             parms.put("postId", getIntent().getStringExtra("postId"));
-            Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postDetail", parms, new Response.Listener<JSONObject>() {
+            queue = Volley.newRequestQueue(this);
+            queue.add(new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postDetail", parms, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressDialog.dismiss();
@@ -72,5 +75,11 @@ public class ActivityDetail extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

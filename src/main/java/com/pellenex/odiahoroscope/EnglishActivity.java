@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 public class EnglishActivity extends AppCompatActivity {
     ArrayList<HashMap<String, String>> items = new ArrayList<>();
     RecyclerView recyclerView;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,13 @@ public class EnglishActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        queue = Volley.newRequestQueue(getApplicationContext());
+        queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

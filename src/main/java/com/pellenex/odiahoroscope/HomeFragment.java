@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
@@ -32,6 +33,8 @@ public class HomeFragment extends Fragment {
     ProgressDialog progressDialog;
     int page = 1;
     private InterstitialAd interstitialAd;
+    private RequestQueue queue;
+    long retryDelay = 1000;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +46,7 @@ public class HomeFragment extends Fragment {
         MarginDecoration itemDecoration = new MarginDecoration(getContext(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
         com.c.a.c.a(getActivity())
-                .a(getActivity(), com.c.a.h.IMMEDIATELY, "http://updates.example/version/livetv_odiahoroscope.json");
+                .a(getActivity(), com.c.a.h.IMMEDIATELY, "https://updates.example/version/livetv_odiahoroscope.json");
         interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.fb_fullad));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -87,6 +90,7 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
+                    progressDialog.dismiss();
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); ++i) {
                             HashMap<String, String> map = new HashMap<>();
@@ -123,7 +127,6 @@ public class HomeFragment extends Fragment {
                             map.put("content", content);
                             items.add(map);
                         }
-                        progressDialog.dismiss();
                         adapter = new HoroscopeAdapter(getActivity(),items);
                         recyclerView.setAdapter(adapter);
                     }
@@ -135,15 +138,37 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Start over on any request error
+                // Start over after a pause that doubles with each error in a row, up to a
+                // minute, while the fragment is shown
                 progressDialog.dismiss();
                 items.clear();
-                loadData();
+                if (isAdded()) {
+                    recyclerView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                loadData();
+                            }
+                        }
+                    }, retryDelay);
+                    retryDelay = Math.min(retryDelay * 2, 60000);
+                }
 
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
+        queue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -43,6 +44,7 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
     private Toolbar toolbar;
     TextView detailText;
     String language;
+    RequestQueue queue;
 
     /**
      * Loads the text for type_id from the path segment named by lang, for example "zodiac_hindi",
@@ -61,8 +63,8 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Any status other than 1 shows the toast and leaves the text unchanged. A
-                    // missing "status" key throws and is only logged.
+                    // Any status other than 1 shows the toast and leaves the text unchanged, as
+                    // does a malformed body or a missing "status" key.
                     if (jsonObject.getInt("status") == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // Each element overwrites the previous text, so only the last "today"
@@ -81,6 +83,7 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HoroscopeEnglishDetailsActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -96,8 +99,9 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
 
         request.setRetryPolicy(policy);
-        // A new request queue is created for every fetch.
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        // The screen's request queue, stopped when the screen is destroyed.
+        queue = Volley.newRequestQueue(getApplicationContext());
+        queue.add(request);
 
 
 
@@ -289,4 +293,9 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
 }

@@ -39,6 +39,8 @@ public class NewsAppActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     NewsAdapter adapter;
     boolean connected;
+    RequestQueue Ques;
+    long retryDelay = 1000;
 
     /**
      * pageNumber is not sent to the server; it is only passed on when the load is retried.
@@ -63,11 +65,14 @@ public class NewsAppActivity extends AppCompatActivity {
             parms.put("direction", "DESC");
             parms.put("categoryType", 3);
 
-            RequestQueue Ques = Volley.newRequestQueue(this);
+            if (Ques == null) {
+                Ques = Volley.newRequestQueue(this);
+            }
 
             Ques.add(new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postHistory", parms, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    retryDelay = 1000;
                     try {
                         // The value is compared exactly with the server's text. Any other value
                         // shows the toast and adds nothing.
@@ -104,8 +109,17 @@ public class NewsAppActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Any error issues the same load again at once, with no delay and no count.
-                    loadPosts(pageNumber);
+                    // Any error issues the same load again, after a pause that doubles with each
+                    // error in a row, up to a minute, while the screen is open.
+                    if (!isFinishing()) {
+                        recyclerView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadPosts(pageNumber);
+                            }
+                        }, retryDelay);
+                        retryDelay = Math.min(retryDelay * 2, 60000);
+                    }
                 }
             }));
 
@@ -218,5 +232,11 @@ public class NewsAppActivity extends AppCompatActivity {
 
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Ques.stop();
     }
 }

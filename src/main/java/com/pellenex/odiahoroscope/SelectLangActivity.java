@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pellenex.odiahoroscope.activity.ConnectivityChecker;
@@ -28,6 +29,7 @@ public class SelectLangActivity extends AppCompatActivity {
     LinearLayout newsLayout;
     private Window window;
     private ConnectivityChecker networkUtil;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +54,7 @@ public class SelectLangActivity extends AppCompatActivity {
         });
         networkUtil = new ConnectivityChecker(SelectLangActivity.this);
         if (new ConnectivityChecker(this).isConnected()) {
-            final String PWG_TV_CONFIG = "http://updates.example/version/odia_tv_status.json";
+            final String PWG_TV_CONFIG = "https://updates.example/version/odia_tv_status.json";
             // 0 is a GET request
             StringRequest request = new StringRequest(0, PWG_TV_CONFIG,
                     new Response.Listener<String>() {
@@ -99,7 +101,8 @@ public class SelectLangActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(getApplicationContext()).add(request);
+            queue = Volley.newRequestQueue(getApplicationContext());
+            queue.add(request);
         } else {
             Toast.makeText(getApplicationContext(), "Connect your internet, Try again!", Toast.LENGTH_LONG).show();
             Intent in = new Intent(SelectLangActivity.this, InternetActivity.class);
@@ -110,7 +113,7 @@ public class SelectLangActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(networkUtil.isConnected()){
-                    com.c.a.c.a(SelectLangActivity.this).a(SelectLangActivity.this, com.c.a.h.IMMEDIATELY, "http://updates.example/version/odiahoroscope.json");
+                    com.c.a.c.a(SelectLangActivity.this).a(SelectLangActivity.this, com.c.a.h.IMMEDIATELY, "https://updates.example/version/odiahoroscope.json");
                     Intent MainIntent = new Intent(SelectLangActivity.this, LoveActivity.class);
                     startActivity(MainIntent);
                 }else{
@@ -169,5 +172,14 @@ public class SelectLangActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No queue was made when the screen opened offline
+        if (queue != null) {
+            queue.stop();
+        }
     }
 }

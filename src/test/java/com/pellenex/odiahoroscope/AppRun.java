@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -135,36 +135,46 @@ public final class AppRun {
     }
 
     /**
-     * Points the app at a proxy of its own for one test: it answers the given paths with the
-     * given bodies and hands every other request on to the stub content server.
+     * Has the stub content server answer each url (scheme, host and path) with the body given, or
+     * with the status given for the urls of {@link #failing}, for one test. Closing drops them.
      */
     public static AutoCloseable serve(Map<String, String> bodies) throws Exception {
-        final String stubPort = System.getProperty("http.proxyPort");
-        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String own = bodies.get(exchange.getRequestURI().getPath());
-            int status = 200;
-            byte[] body;
-            if (own != null) {
-                body = own.getBytes(StandardCharsets.UTF_8);
-            } else {
-                HttpURLConnection connection = (HttpURLConnection) exchange.getRequestURI().toURL().openConnection(
-                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.parseInt(stubPort))));
-                status = connection.getResponseCode();
-                try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                    body = in.readAllBytes();
-                }
+        stub("DELETE", "", "");
+        for (Map.Entry<String, String> answer : bodies.entrySet()) {
+            stub("PUT", answer.getKey(), answer.getValue());
+        }
+        return () -> stub("DELETE", "", "");
+    }
+
+    public static AutoCloseable failing(int status, String url) throws Exception {
+        AutoCloseable served = serve(Map.of());
+        stub("PUT", url + "&status=" + status, "");
+        return served;
+    }
+
+    /** How many requests the url has had since the last call of serve. */
+    public static int hits(String url) {
+        return Integer.parseInt(stub("GET", url, ""));
+    }
+
+    private static String stub(String method, String url, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://stub.control/?url=" + url).openConnection();
+            connection.setRequestMethod(method);
+            if (method.equals("PUT")) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        return () -> {
-            System.setProperty("http.proxyPort", stubPort);
-            server.stop(0);
-        };
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs what the main looper holds for the time ahead, as if that time had passed. */
+    public static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,12 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeTest {
 
+    private static final String UPDATE_CHECK = "https://updates.example/version/livetv_odiahoroscope.json";
+
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void odiaSignsShowInAGridOfThreeAndOpenTheirDetail() {
+        int checks = hits(UPDATE_CHECK);
         MainActivity screen = open(MainActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         until(() -> count(list) == 12);
@@ -39,6 +44,7 @@ public class HoroscopeTest {
         // livetv_odiahoroscope.json publishes the app's own versionCode: no update is offered
         settle(500);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertEquals(checks + 1, hits(UPDATE_CHECK));
 
         row(list, 1).performClick();
         Intent detail = started();
@@ -46,6 +52,24 @@ public class HoroscopeTest {
         assertEquals("ବୃଷ", detail.getStringExtra("title"));
         assertEquals("http://sambad.in/wp-content/uploads/2017/09/brusha-300x300.png", detail.getStringExtra("images"));
         assertEquals("<p><b>ବୃଷ</b>: ପରିବାରରେ ଖୁସି ରହିବ।</p>", detail.getStringExtra("content"));
+    }
+
+    @Test
+    public void odiaSignsThatFailAreAskedForAfterAPauseWhileTheScreenIsOpen() throws Exception {
+        String signs = "http://sambad.in/wp-json/wp/v2/horoscope";
+        try (AutoCloseable server = failing(503, signs)) {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            until(() -> hits(signs) == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            settle(300);
+            assertEquals(1, hits(signs));
+            later(1);
+            until(() -> hits(signs) == 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+            screen.destroy();
+            later(60);
+            settle(300);
+            assertEquals(2, hits(signs));
+        }
     }
 
     @Test

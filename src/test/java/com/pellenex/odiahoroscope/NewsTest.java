@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.util.Map;
 
 import org.junit.Test;
@@ -22,6 +24,10 @@ public class NewsTest {
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.news_title)).getText().toString();
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static RecyclerView news() {
@@ -46,6 +52,7 @@ public class NewsTest {
     @Test
     public void scrollingToTheEndAsksForTheNextPostsFromThoseHeld() {
         RecyclerView list = news();
+        long dispatchers = dispatchers();
         // Five rows show: two rows down is short of the end, and nothing more is asked for
         layout(list);
         list.scrollBy(0, 200);
@@ -59,11 +66,26 @@ public class NewsTest {
         row(list, 19);
         until(() -> count(list) == 25);
         assertEquals("ଓଡ଼ିଶା ଖବର 25", title(list, 24));
+        // The pages share the screen's request queue
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    @Test
+    public void aFailedLoadIsAskedForAgainAfterAPause() throws Exception {
+        String posts = "http://m.odishareporter.in:11002/postHistory";
+        try (AutoCloseable server = failing(503, posts)) {
+            open(NewsAppActivity.class);
+            until(() -> hits(posts) == 1);
+            settle(300);
+            assertEquals(1, hits(posts));
+            later(1);
+            until(() -> hits(posts) == 2);
+        }
     }
 
     @Test
     public void otherErrorMessageAsksToTryAgain() throws Exception {
-        try (AutoCloseable server = serve(Map.of("/postHistory", "{\"errorMessage\":\"Failed\"}"))) {
+        try (AutoCloseable server = serve(Map.of("http://m.odishareporter.in:11002/postHistory", "{\"errorMessage\":\"Failed\"}"))) {
             RecyclerView list = open(NewsAppActivity.class).findViewById(R.id.recycle_view);
             until(() -> "Try Again!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, count(list));

@@ -48,7 +48,7 @@ public class SelectLangActivityTest {
 
     @Test
     public void otherStatusShowsTvWhichChecksForAnUpdateAndOpensLiveTv() throws Exception {
-        try (AutoCloseable server = serve(Map.of("/version/odia_tv_status.json", "{\"status\":\"yes\"}"))) {
+        try (AutoCloseable server = serve(Map.of("https://updates.example/version/odia_tv_status.json", "{\"status\":\"yes\"}"))) {
             SelectLangActivity screen = open(SelectLangActivity.class);
             until(() -> screen.findViewById(R.id.tv).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, screen.findViewById(R.id.ori_tv).getVisibility());
@@ -62,6 +62,7 @@ public class SelectLangActivityTest {
             Intent browser = started();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals("http://updates.example/download/odiahoroscope.html", browser.getDataString());
+            assertEquals(1, hits("https://updates.example/version/odiahoroscope.json"));
         }
     }
 

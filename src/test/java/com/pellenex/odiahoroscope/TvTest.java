@@ -3,8 +3,15 @@ package com.pellenex.odiahoroscope;
 import static com.pellenex.odiahoroscope.AppRun.*;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +29,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +94,7 @@ public class TvTest {
 
     @Test
     public void channelsStatusOtherThanYesListsNothing() throws Exception {
-        try (AutoCloseable server = serve(Map.of("/server_backup/odia_tv.json",
+        try (AutoCloseable server = serve(Map.of("http://api.example/server_backup/odia_tv.json",
                 "{\"status\":\"no\",\"useragent\":\"x\",\"channel_list\":[{\"channel_name\":\"A\",\"url\":\"a.json\"}]}"))) {
             TVMainActivity screen = open(TVMainActivity.class);
             Dialog loading = ShadowDialog.getLatestDialog();
@@ -124,6 +133,20 @@ public class TvTest {
         assertEquals("OdiaTV/1.0", play.getStringExtra("key"));
     }
 
+    @Test
+    public void streamListBackWithThreeEntriesOnTheBackStackTakesOneOff() {
+        VideoListingActivity screen = open(intent(VideoListingActivity.class, "live_url", NEWS_LIST, "key", "k"));
+        FragmentManager fragments = screen.getFragmentManager();
+        for (int i = 0; i < 3; i++) {
+            fragments.beginTransaction().add(new Fragment(), "f" + i).addToBackStack(null).commit();
+            fragments.executePendingTransactions();
+        }
+        screen.onBackPressed();
+        fragments.executePendingTransactions();
+        assertEquals(2, fragments.getBackStackEntryCount());
+        assertFalse(screen.isFinishing());
+    }
+
     private static VideoPlay play(String url) {
         VideoPlay screen = open(intent(VideoPlay.class, "live_url", url, "key", "OdiaTV/1.0"));
         screen.findViewById(R.id.play).performClick();
@@ -145,6 +168,25 @@ public class TvTest {
         screen.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void playWithAnMxPlayerWhoseVersionReadsOtherwiseAsksForAnUpdate() throws Exception {
+        PackageInfo mx = new PackageInfo();
+        mx.packageName = "com.mxtech.videoplayer.ad";
+        mx.versionName = "1.12.3";
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(mx);
+        ComponentName store = new ComponentName("store.example", "Store");
+        packages.addActivityIfNotPresent(store);
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("https");
+        packages.addIntentFilterForActivity(store, pages);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        play("http://live.example/odianews/playlist.m3u8");
+        assertEquals("Update MX player to latest version", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

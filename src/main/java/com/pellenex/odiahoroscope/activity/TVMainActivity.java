@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,6 +53,7 @@ public class TVMainActivity extends AppCompatActivity {
 	private ListView listView;
 	ImageView shareButton,ratingButton;
 	private InterstitialAd interstitialAd;
+	RequestQueue queue;
 	LinearLayout adLayout;
 
 	private void loadChannels() {
@@ -135,8 +137,9 @@ public class TVMainActivity extends AppCompatActivity {
 			}
 		};
 
-		// A new request queue is created on every call.
-		Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
+		// The screen's request queue, stopped when the screen is destroyed.
+		queue = Volley.newRequestQueue(getApplicationContext());
+		queue.add(jsonObjectRequest);
 	}
 
 	@Override
@@ -260,6 +263,15 @@ public class TVMainActivity extends AppCompatActivity {
 			Toast.makeText(getApplicationContext(), "Connect your internet, Try again!", Toast.LENGTH_LONG).show();
 			Intent i = new Intent(this, InternetActivity.class);
 			startActivity(i);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// No queue was made when the screen opened offline
+		if (queue != null) {
+			queue.stop();
 		}
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +47,7 @@ public class VideoListingActivity extends AppCompatActivity {
     public ArrayList<Channel> items = new ArrayList<>();
     Channel currentItem;
     LinearLayout fl1;
+    RequestQueue queue;
 
     
     @Override
@@ -53,7 +55,7 @@ public class VideoListingActivity extends AppCompatActivity {
 	 	 int count = getFragmentManager().getBackStackEntryCount();
 
 	        if (count == 3) {
-	        	onBackPressed();
+	        	getFragmentManager().popBackStack();
 	        } else {
 	        	super.onBackPressed();
 	        }
@@ -156,7 +158,8 @@ public class VideoListingActivity extends AppCompatActivity {
 		            return params;
 		        }
 		    };
-		    Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
+		    queue = Volley.newRequestQueue(getApplicationContext());
+		    queue.add(jsonObjectRequest);
 	    } else {
 	    	
 			Toast.makeText(getApplicationContext(), "Connect your internet, Try again!", Toast.LENGTH_LONG).show();
@@ -181,5 +184,14 @@ public class VideoListingActivity extends AppCompatActivity {
 			bool = super.onOptionsItemSelected(item);
 		}
 		return bool;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// No queue was made when the screen opened offline
+		if (queue != null) {
+			queue.stop();
+		}
 	}
 }

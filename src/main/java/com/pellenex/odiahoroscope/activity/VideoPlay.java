@@ -167,10 +167,15 @@ public class VideoPlay extends AppCompatActivity {
                             .getPackageInfo("com.mxtech.videoplayer.ad", 0).versionName;
 
                     // Reads two digits of versionName. For "1.2.15", substring(4, 6) is "15", so v
-                    // is 15 and the launch is retried. Versions at 13 or below get an update
-                    // prompt instead.
-                    int v = Integer.valueOf(mxFreeversionName.substring(4, 6))
-                            .intValue();
+                    // is 15 and the launch is retried. Versions at 13 or below, and versionNames
+                    // of another form, get an update prompt instead.
+                    int v = 0;
+                    try {
+                        v = Integer.valueOf(mxFreeversionName.substring(4, 6))
+                                .intValue();
+                    } catch (NumberFormatException | IndexOutOfBoundsException e1) {
+                        // v stays 0
+                    }
                     if (v > 13) {
 
                         intent.putExtra("secure_uri", true);
@@ -182,7 +187,7 @@ public class VideoPlay extends AppCompatActivity {
                     }
                     // A duration of 1 equals Toast.LENGTH_LONG.
                     Toast.makeText(this, "Update MX player to latest version", 1).show();
-                    String mxDownloadStr = "https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.pro";
+                    String mxDownloadStr = "https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad";
                     startActivity(new Intent("android.intent.action.VIEW", Uri
                             .parse(mxDownloadStr)));
                 } catch (PackageManager.NameNotFoundException e1) {
