@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -55,8 +56,7 @@ public class SelectLangActivity extends AppCompatActivity {
         networkUtil = new ConnectivityChecker(SelectLangActivity.this);
         if (new ConnectivityChecker(this).isConnected()) {
             final String PWG_TV_CONFIG = "https://updates.example/version/odia_tv_status.json";
-            // 0 is a GET request
-            StringRequest request = new StringRequest(0, PWG_TV_CONFIG,
+            StringRequest request = new StringRequest(Request.Method.GET, PWG_TV_CONFIG,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

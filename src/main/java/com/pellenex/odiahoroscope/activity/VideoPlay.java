@@ -43,7 +43,7 @@ public class VideoPlay extends AppCompatActivity {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.addFlags(0x10C00000);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                         i.setData(Uri.parse(url));
 
                         context.startActivity(i);
@@ -185,23 +185,22 @@ public class VideoPlay extends AppCompatActivity {
                         startActivityForResult(intent, 0);
                         return;
                     }
-                    // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(this, "Update MX player to latest version", 1).show();
+                    Toast.makeText(this, "Update MX player to latest version", Toast.LENGTH_LONG).show();
                     String mxDownloadStr = "https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad";
-                    startActivity(new Intent("android.intent.action.VIEW", Uri
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse(mxDownloadStr)));
                 } catch (PackageManager.NameNotFoundException e1) {
                     Toast.makeText(this,
-                            "Can't find MX Video Player. Download MX Player", 1)
+                            "Can't find MX Video Player. Download MX Player", Toast.LENGTH_LONG)
                             .show();
-                    startActivity(new Intent("android.intent.action.VIEW", Uri
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
                 }
             } catch (ActivityNotFoundException e1) {
                 Toast.makeText(this,
-                        "Can't find MX Video Player. Download MX Player", 1)
+                        "Can't find MX Video Player. Download MX Player", Toast.LENGTH_LONG)
                         .show();
-                startActivity(new Intent("android.intent.action.VIEW", Uri
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
             }
         }
