@@ -31,7 +31,6 @@ public class HomeFragment extends Fragment {
     private HoroscopeAdapter adapter;
     ArrayList<HashMap<String, String>> items = new ArrayList<>();
     ProgressDialog progressDialog;
-    int page = 1;
     private InterstitialAd interstitialAd;
     private RequestQueue queue;
     long retryDelay = 1000;

@@ -186,7 +186,6 @@ public class NewsAppActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerDecoration(NewsAppActivity.this));
         posts=new ArrayList<>();
-        posts.clear();
         adapter = new NewsAdapter(getApplicationContext(), posts);
         recyclerView.setAdapter(adapter);
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -28,13 +27,11 @@ import org.json.JSONObject;
 public class SelectLangActivity extends AppCompatActivity {
     Button odiaButton, englishButton,hindiButton,bengaliButton,tvButton,oriTvButton;
     LinearLayout newsLayout;
-    private Window window;
     private ConnectivityChecker networkUtil;
     RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        window = getWindow();
         getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_select_lang);
         odiaButton = (Button) findViewById(R.id.odia);

@@ -125,8 +125,7 @@ public class TVMainActivity extends AppCompatActivity {
 			@Override
 			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<String, String>();
-				String cha = "application/x-www-form-urlencoded";
-				headers.put("Content-Type", cha);
+				headers.put("Content-Type", "application/x-www-form-urlencoded");
 				return headers;
 			}
 

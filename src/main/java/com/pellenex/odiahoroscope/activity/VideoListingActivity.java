@@ -66,8 +66,6 @@ public class VideoListingActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_video_listing);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		Toolbar ltoolbar = (Toolbar) findViewById(R.id.toolbar);
-		setSupportActionBar(ltoolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setTitle("Live TV");
@@ -147,8 +145,7 @@ public class VideoListingActivity extends AppCompatActivity {
 		        @Override
 		        public Map<String, String> getHeaders() {
 		            Map<String, String> headers = new HashMap<>();
-		            String cha = "application/x-www-form-urlencoded";
-		            headers.put("Content-Type", cha);
+		            headers.put("Content-Type", "application/x-www-form-urlencoded");
 		            return headers;
 		        }
 		
@@ -171,19 +168,14 @@ public class VideoListingActivity extends AppCompatActivity {
 	
 @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bool;
-
 		switch (item.getItemId()) {
 		// The toolbar's up arrow is treated as back.
 		case android.R.id.home:
 			onBackPressed();
-			bool = true;
-			break;
+			return true;
 		default:
-
-			bool = super.onOptionsItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
-		return bool;
 	}
 
 	@Override
