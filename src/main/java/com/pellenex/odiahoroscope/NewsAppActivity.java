@@ -39,7 +39,7 @@ public class NewsAppActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     NewsAdapter adapter;
     boolean connected;
-    RequestQueue Ques;
+    RequestQueue queue;
     long retryDelay = 1000;
 
     /**
@@ -65,11 +65,11 @@ public class NewsAppActivity extends AppCompatActivity {
             parms.put("direction", "DESC");
             parms.put("categoryType", 3);
 
-            if (Ques == null) {
-                Ques = Volley.newRequestQueue(this);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(this);
             }
 
-            Ques.add(new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postHistory", parms, new Response.Listener<JSONObject>() {
+            queue.add(new JsonObjectRequest(Request.Method.POST, "http://m.odishareporter.in:11002/postHistory", parms, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     retryDelay = 1000;
@@ -236,6 +236,6 @@ public class NewsAppActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Ques.stop();
+        queue.stop();
     }
 }

@@ -69,7 +69,7 @@ public class TVMainActivity extends AppCompatActivity {
 		String url_str = "http://api.example/server_backup/odia_tv.json" + ran;
 
 
-		StringRequest jsonObjectRequest = new StringRequest(
+		StringRequest request = new StringRequest(
 				Request.Method.GET, url_str,
 		
 				new Response.Listener<String>() {
@@ -138,7 +138,7 @@ public class TVMainActivity extends AppCompatActivity {
 
 		// The screen's request queue, stopped when the screen is destroyed.
 		queue = Volley.newRequestQueue(getApplicationContext());
-		queue.add(jsonObjectRequest);
+		queue.add(request);
 	}
 
 	@Override
@@ -150,9 +150,9 @@ public class TVMainActivity extends AppCompatActivity {
 		Button dialogButtonYes, dialogButtonNo;
 		dialogButtonYes = (Button) dialog.findViewById(R.id.dialogButtonOK);
 		dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButtoncancle);
-		LinearLayout fl1 = (LinearLayout) dialog.findViewById(R.id.banner_full);
+		LinearLayout bannerContainer = (LinearLayout) dialog.findViewById(R.id.banner_full);
 		AdView adView = new AdView(TVMainActivity.this, getString(R.string.rect), AdSize.e);
-		fl1.addView(adView);
+		bannerContainer.addView(adView);
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void a(Ad ad) {

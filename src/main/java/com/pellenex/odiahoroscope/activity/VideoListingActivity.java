@@ -46,7 +46,7 @@ public class VideoListingActivity extends AppCompatActivity {
      */
     public ArrayList<Channel> items = new ArrayList<>();
     Channel currentItem;
-    LinearLayout fl1;
+    LinearLayout bannerContainer;
     RequestQueue queue;
 
     
@@ -69,10 +69,10 @@ public class VideoListingActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setTitle("Live TV");
-		fl1 = (LinearLayout) findViewById(R.id._full);
+		bannerContainer = (LinearLayout) findViewById(R.id._full);
 		AdView adView = new AdView(this, getString(R.string.fb_topbannerlad),
 				AdSize.c);
-		fl1.addView(adView);
+		bannerContainer.addView(adView);
 		adView.setAdListener(new AdListener() {
 
 			@Override
@@ -106,7 +106,7 @@ public class VideoListingActivity extends AppCompatActivity {
 		    final ProgressDialog progressDialog = new ProgressDialog(this);
 		    progressDialog.setMessage("Loading...");
 		    progressDialog.show();
-		    StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,url_str ,
+		    StringRequest request = new StringRequest(Request.Method.GET,url_str ,
 		            new Response.Listener<String>() {
 		                @Override
 		                public void onResponse(String response) {
@@ -156,7 +156,7 @@ public class VideoListingActivity extends AppCompatActivity {
 		        }
 		    };
 		    queue = Volley.newRequestQueue(getApplicationContext());
-		    queue.add(jsonObjectRequest);
+		    queue.add(request);
 	    } else {
 	    	
 			Toast.makeText(getApplicationContext(), "Connect your internet, Try again!", Toast.LENGTH_LONG).show();

@@ -137,7 +137,7 @@ public class VideoPlay extends AppCompatActivity {
      * Targets MX Player's playback screen by explicit component, so no chooser appears. The extras
      * are read by MX Player. "headers" is a flat array of name/value pairs.
      */
-    private void launchMxPlayer(String useganet, String CHANNEL_URL) {
+    private void launchMxPlayer(String userAgent, String CHANNEL_URL) {
 
 
         Uri uri = Uri.parse(CHANNEL_URL);
@@ -147,7 +147,7 @@ public class VideoPlay extends AppCompatActivity {
         intent.putExtra("decode_mode", (byte) 2);
         intent.setDataAndType(uri, "application/*");
         intent.putExtra("return_result", true);
-        intent.putExtra("headers", new String[]{"User-Agent", useganet, "Extra-Header", "911"});
+        intent.putExtra("headers", new String[]{"User-Agent", userAgent, "Extra-Header", "911"});
         intent.putExtra("secure_uri", true);
 
         try {
@@ -171,8 +171,7 @@ public class VideoPlay extends AppCompatActivity {
                     // of another form, get an update prompt instead.
                     int v = 0;
                     try {
-                        v = Integer.valueOf(mxFreeversionName.substring(4, 6))
-                                .intValue();
+                        v = Integer.parseInt(mxFreeversionName.substring(4, 6));
                     } catch (NumberFormatException | IndexOutOfBoundsException e1) {
                         // v stays 0
                     }
@@ -243,13 +242,13 @@ public class VideoPlay extends AppCompatActivity {
         dialog.setContentView(R.layout.back_custom);
         dialog.setTitle("Do you want to close this app ?");
 
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtoncancle);
+        Button dialogButtonYes = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButtoncancle);
 
-        LinearLayout listview = (LinearLayout) dialog.findViewById(R.id.banner_full);
+        LinearLayout bannerContainer = (LinearLayout) dialog.findViewById(R.id.banner_full);
 
         AdView nadView = new AdView(VideoPlay.this, getString(R.string.rect), AdSize.e);
-        listview.addView(nadView);
+        bannerContainer.addView(nadView);
         nadView.setAdListener(new AdListener() {
             @Override
             public void a(Ad ad) {
@@ -273,7 +272,7 @@ public class VideoPlay extends AppCompatActivity {
         });
         nadView.a();
 
-        dialogButton2.setOnClickListener(new View.OnClickListener() {
+        dialogButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -320,7 +319,7 @@ public class VideoPlay extends AppCompatActivity {
             }
         });
         // if button is clicked, close the custom dialog
-        dialogButton.setOnClickListener(new View.OnClickListener() {
+        dialogButtonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel only dismisses the dialog. The activity stays open while an interstitial

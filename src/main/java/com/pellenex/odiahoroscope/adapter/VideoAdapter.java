@@ -78,11 +78,11 @@ public class VideoAdapter extends BaseAdapter {
 
 					dialogButtonyes = (Button) dialog.findViewById(R.id.dialogButtonOK);
 					dialogButtonno = (Button) dialog.findViewById(R.id.dialogButtoncancle);
-					LinearLayout fl2 = (LinearLayout) dialog.findViewById(R.id.banner_full);
+					LinearLayout bannerContainer = (LinearLayout) dialog.findViewById(R.id.banner_full);
 					// Each tap builds a new dialog with its own new banner view.
 					AdView adView = new AdView(activity, activity.getString(R.string.rect),
 							AdSize.e);
-					fl2.addView(adView);
+					bannerContainer.addView(adView);
 					// All callbacks are empty, so ad results never affect the dialog.
 					adView.setAdListener(new AdListener() {
 						@Override
