@@ -116,8 +116,8 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.custom);
 
         dialog.setTitle("Do you want to close this app ?");
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.dialogButtoncancle);
+        Button dialogButtonYes = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButtoncancle);
         LinearLayout banner_full = (LinearLayout) dialog.findViewById(R.id.banner_full);
 
         AdView adView = new AdView(HoroscopeEnglishDetailsActivity.this, getResources().getString(R.string.rect_add), AdSize.e);
@@ -145,7 +145,7 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
         });
         adView.a();
         // if button is clicked, close the custom dialog
-        dialogButton.setOnClickListener(new View.OnClickListener() {
+        dialogButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -154,7 +154,7 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        dialogButton1.setOnClickListener(new View.OnClickListener() {
+        dialogButtonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -242,8 +242,8 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.custom);
 
                 dialog.setTitle("Do you want to close this app ?");
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-                Button dialogButton1 = (Button) dialog.findViewById(R.id.dialogButtoncancle);
+                Button dialogButtonYes = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButtoncancle);
                 LinearLayout banner_full = (LinearLayout) dialog.findViewById(R.id.banner_full);
 
                 AdView adView = new AdView(HoroscopeEnglishDetailsActivity.this, getResources().getString(R.string.rect_add), AdSize.e);
@@ -271,7 +271,7 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
                 });
                 adView.a();
                 // if button is clicked, close the custom dialog
-                dialogButton.setOnClickListener(new View.OnClickListener() {
+                dialogButtonYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -280,7 +280,7 @@ public class HoroscopeEnglishDetailsActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-                dialogButton1.setOnClickListener(new View.OnClickListener() {
+                dialogButtonNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

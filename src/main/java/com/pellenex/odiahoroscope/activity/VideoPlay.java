@@ -79,9 +79,9 @@ public class VideoPlay extends AppCompatActivity {
         //http
         if (CHANNEL_URL.startsWith("http://www.") || CHANNEL_URL.contains("blogspot") || CHANNEL_URL.endsWith("m=1")) {
 
-            Intent showYTLinksVideos = new Intent(Intent.ACTION_VIEW);
-            showYTLinksVideos.setData(Uri.parse(CHANNEL_URL));
-            startActivity(showYTLinksVideos);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(CHANNEL_URL));
+            startActivity(browserIntent);
 
         } else if (CHANNEL_URL.startsWith("rtmp://$OPT:rtmp-raw=") || CHANNEL_URL.startsWith("httphost://$http-raw=") || CHANNEL_URL.startsWith("xmtv://") || CHANNEL_URL.endsWith("testxm")) {
 
@@ -111,24 +111,24 @@ public class VideoPlay extends AppCompatActivity {
             launchMxPlayer(useragent, CHANNEL_URL);
 
         } else if (CHANNEL_URL.contains("www.googleadservices.com")) {
-            Intent showYTLinksVideos = new Intent(Intent.ACTION_VIEW);
-            showYTLinksVideos.setData(Uri.parse(CHANNEL_URL));
-            startActivity(showYTLinksVideos);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(CHANNEL_URL));
+            startActivity(browserIntent);
 
         } else if (CHANNEL_URL.contains("googleads") || CHANNEL_URL.contains("google") || CHANNEL_URL.contains("googlead")) {
-            Intent showYTLinksVideos = new Intent(Intent.ACTION_VIEW);
-            showYTLinksVideos.setData(Uri.parse(CHANNEL_URL));
-            startActivity(showYTLinksVideos);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(CHANNEL_URL));
+            startActivity(browserIntent);
 
         } else if (CHANNEL_URL.endsWith("ads.js")  ) {
-            Intent showYTLinksVideos = new Intent(Intent.ACTION_VIEW);
-            showYTLinksVideos.setData(Uri.parse(CHANNEL_URL));
-            startActivity(showYTLinksVideos);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(CHANNEL_URL));
+            startActivity(browserIntent);
 
         } else {
-            Intent showYTLinksVideos = new Intent(Intent.ACTION_VIEW);
-            showYTLinksVideos.setData(Uri.parse(CHANNEL_URL));
-            startActivity(showYTLinksVideos);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(CHANNEL_URL));
+            startActivity(browserIntent);
 
         }
     }
